@@ -11,7 +11,7 @@ import org.json.simple.parser.JSONParser;
 
 public class Connection {
     
-    private static final String website_url = "https://api.dbservice.example/database/";
+    private static final String website_url = System.getProperty("minimizer.url", "https://api.dbservice.example/database/");
     
     // Returns null when the request or the parsing of the first response line fails.
     public static JSONObject result(String path) {

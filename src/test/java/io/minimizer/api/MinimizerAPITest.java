@@ -1,0 +1,66 @@
+package io.minimizer.api;
+
+import static io.minimizer.api.MinimizerAPI.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class MinimizerAPITest {
+    
+    private static Process service;
+    
+    @BeforeClass
+    public static void startService() throws Exception {
+        service = new ProcessBuilder("java", "@stubs/ssl.args", "-cp", System.getProperty("java.class.path"),
+                "stubs/DbService.java", "8443", "token").start();
+        service.getInputStream().read();
+    }
+    
+    @AfterClass
+    public static void stopService() {
+        service.destroy();
+    }
+    
+    @Before
+    public void addRows() {
+        setAPIToken("token");
+        setDatabaseCredentials("db" + System.nanoTime());
+        assertEquals("{\"result\":1}", add("name", "'Ada'", "people").toString());
+        add("name", "'Bob'", "people");
+    }
+    
+    @Test
+    public void getAndContains() {
+        assertEquals("{\"result\":[{\"name\":\"Bob\"},{\"name\":\"Ada\"}]}", get("name", "%3E", "'A'", "name%20DESC", "people").toString());
+        assertEquals("{\"result\":[{\"name\":\"Ada\"}]}", contains("name", "'d'", "", "people").toString());
+    }
+    
+    @Test
+    public void setDeleteAndClear() {
+        set("name", "'Cy'", "name", "=", "'Ada'", "people");
+        delete("name", "name", "=", "'Bob'", "people");
+        delete("*", "name", "=", "'Cy'", "people");
+        assertEquals("{\"result\":[{\"name\":null}]}", get("1", "=", "1", "", "people").toString());
+        clear("people");
+        assertEquals("{\"result\":[]}", get("1", "=", "1", "", "people").toString());
+    }
+    
+    @Test
+    public void renameAndInfo() {
+        rename("name", "false", "title", "people");
+        rename("", "true", "books", "people");
+        assertEquals("{\"result\":[{\"column_name\":\"title\",\"data_type\":\"character varying\"}]}", info("books").toString());
+    }
+    
+    @Test
+    public void refusedCalls() {
+        assertNull(get("name", ">", "'A'", "", "people"));
+        setAPIToken("wrong");
+        assertEquals("{\"error\":\"invalid token\"}", clear("people").toString());
+    }
+    
+}
