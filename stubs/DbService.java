@@ -28,7 +28,8 @@ public class DbService {
             try {
                 Map<String, String> q = new HashMap<>();
                 for (String pair : exchange.getRequestURI().getRawQuery().split("&")) {
-                    q.put(pair.split("=", 2)[0], URLDecoder.decode(pair.split("=", 2)[1], "UTF-8"));
+                    String[] key_value = pair.split("=", 2);
+                    q.put(key_value[0], URLDecoder.decode(key_value[1], "UTF-8"));
                 }
                 if (!args[1].equals(q.get("token"))) {
                     throw new Exception("invalid token");
