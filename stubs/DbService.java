@@ -1,22 +1,11 @@
 // Stand-in for the DbService web API: each call runs as SQL on an in-memory H2 database per credentials string.
-// Run: java @stubs/ssl.args -cp CP stubs/DbService.java PORT TOKEN
 
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
-
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
-import java.sql.Statement;
-import java.util.HashMap;
-import java.util.Map;
-
-import javax.net.ssl.SSLContext;
-
-import org.json.simple.JSONArray;
-import org.json.simple.JSONObject;
+import com.sun.net.httpserver.*;
+import java.net.*;
+import java.sql.*;
+import java.util.*;
+import javax.net.ssl.*;
+import org.json.simple.*;
 
 public class DbService {
     
@@ -44,7 +33,7 @@ public class DbService {
             exchange.close();
         });
         server.start();
-        System.out.println("DbService listening on port " + args[0]);
+        System.out.println("listening");
     }
     
     private static Object run(String call, Map<String, String> q) throws Exception {

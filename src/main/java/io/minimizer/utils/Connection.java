@@ -24,10 +24,9 @@ public class Connection {
             connection.setReadTimeout(15000);
             connection.connect();
 
-            BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             String result;
-            if ((result = in.readLine()) != null) {
-                in.close();
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                result = in.readLine();
             }
             return (JSONObject) new JSONParser().parse(result);
         } catch (Exception ex) {

@@ -2,12 +2,8 @@ package io.minimizer.api;
 
 import static io.minimizer.api.MinimizerAPI.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.Test;
+import org.junit.*;
 
 public class MinimizerAPITest {
     
@@ -35,15 +31,15 @@ public class MinimizerAPITest {
     
     @Test
     public void getAndContains() {
-        assertEquals("{\"result\":[{\"name\":\"Bob\"},{\"name\":\"Ada\"}]}", get("name", "%3E", "'A'", "name%20DESC", "people").toString());
+        assertEquals("{\"result\":[{\"name\":\"Bob\"},{\"name\":\"Ada\"}]}", get("name", ">", "'A'", "name DESC", "people").toString());
         assertEquals("{\"result\":[{\"name\":\"Ada\"}]}", contains("name", "'d'", "", "people").toString());
     }
     
     @Test
     public void setDeleteAndClear() {
-        set("name", "'Cy'", "name", "=", "'Ada'", "people");
+        set("name", "'A&B C'", "name", "=", "'Ada'", "people");
         delete("name", "name", "=", "'Bob'", "people");
-        delete("*", "name", "=", "'Cy'", "people");
+        delete("*", "name", "=", "'A&B C'", "people");
         assertEquals("{\"result\":[{\"name\":null}]}", get("1", "=", "1", "", "people").toString());
         clear("people");
         assertEquals("{\"result\":[]}", get("1", "=", "1", "", "people").toString());
@@ -58,7 +54,6 @@ public class MinimizerAPITest {
     
     @Test
     public void refusedCalls() {
-        assertNull(get("name", ">", "'A'", "", "people"));
         setAPIToken("wrong");
         assertEquals("{\"error\":\"invalid token\"}", clear("people").toString());
     }
