@@ -15,9 +15,8 @@ public class Connection {
     
     // Returns null when the request or the parsing of the first response line fails.
     public static JSONObject result(String path) {
-        final String full_url = website_url + path;
         try {
-            URL url = new URL(full_url);
+            URL url = new URL(website_url + path);
             HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
             connection.addRequestProperty("User-Agent", "DbService API");
             connection.setRequestMethod("GET");
